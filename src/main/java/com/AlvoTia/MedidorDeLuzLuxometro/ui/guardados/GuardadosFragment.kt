@@ -47,7 +47,7 @@ class GuardadosFragment : Fragment() {
         val guardadosTextView = root.findViewById<TextView>(R.id.eti_anadir_medicion)
 
         // Throws IllegalArgumentException if the fragment is not attached to an activity.
-        val application = requireNotNull(this.lifecycleActivity).application
+        val application = requireNotNull(this.activity).application
 
         // Scoped to the fragment, so the model and its data outlive configuration changes; the
         // factory supplies the repository held by the application.
@@ -78,7 +78,7 @@ class GuardadosFragment : Fragment() {
             }
         }
 
-        alertDialog = lifecycleActivity?.let {
+        alertDialog = activity?.let {
             val builder = AlertDialog.Builder(it)
             // The theme is applied before create() so the built dialog uses the danger style.
             builder.context.setTheme(R.style.AlertDialogDanger)
@@ -131,7 +131,7 @@ class GuardadosFragment : Fragment() {
     private fun loadAd() {
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
-            lifecycleActivity,
+            activity,
             getString(R.string.anuncio_pantalla),
             adRequest,
             object : InterstitialAdLoadCallback() {
@@ -167,7 +167,7 @@ class GuardadosFragment : Fragment() {
                 }
                 override fun onAdShowedFullScreenContent() {}
             }
-            mInterstitialAd?.show(lifecycleActivity)
+            mInterstitialAd?.show(activity)
         }
     }
 

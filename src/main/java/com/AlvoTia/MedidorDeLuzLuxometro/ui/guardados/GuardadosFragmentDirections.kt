@@ -12,10 +12,9 @@ class GuardadosFragmentDirections private constructor() {
   private data class ActionNavGuardadosToNavDetalles(
     val id: Long
   ) : NavDirections {
-    override val actionId: Int = R.id.action_nav_guardados_to_nav_detalles
+    override fun getActionId(): Int = R.id.action_nav_guardados_to_nav_detalles
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putLong("id", this.id)
         return result

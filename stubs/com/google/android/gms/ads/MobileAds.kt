@@ -1,0 +1,69 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry here
+ * serves: only the members that the app calls. No ad is fetched or shown; AdView is a plain view
+ * that keeps its ad unit id and size.
+ */
+package com.google.android.gms.ads
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+
+fun interface OnInitializationCompleteListener { fun onInitializationComplete() }
+
+object MobileAds {
+    @JvmStatic
+    fun initialize(context: Context, listener: OnInitializationCompleteListener) {
+        Handler(Looper.getMainLooper()).post { listener.onInitializationComplete() }
+    }
+
+    @JvmStatic
+    fun setAppMuted(muted: Boolean) {}
+
+    @JvmStatic
+    fun setRequestConfiguration(configuration: RequestConfiguration) {}
+}
+
+class RequestConfiguration private constructor() {
+    class Builder {
+        fun build() = RequestConfiguration()
+    }
+}
+
+class AdRequest private constructor() {
+    class Builder {
+        fun build() = AdRequest()
+    }
+}
+
+class AdSize(val width: Int, val height: Int) {
+    companion object {
+        // The banner spans the given width in dp at the standard banner height
+        @JvmStatic
+        fun getCurrentOrientationAnchoredAdaptiveBannerAdSize(context: Context, width: Int) = AdSize(width, 50)
+    }
+}
+
+class AdView(context: Context) : View(context) {
+    var adUnitId: String? = null
+    private var size: AdSize? = null
+
+    fun setAdSize(adSize: AdSize) {
+        size = adSize
+    }
+
+    fun getAdSize(): AdSize? = size
+
+    fun loadAd(request: AdRequest) {}
+}
+
+open class AdError(val code: Int, val message: String)
+
+class LoadAdError(code: Int, message: String) : AdError(code, message)
+
+abstract class FullScreenContentCallback {
+    open fun onAdDismissedFullScreenContent() {}
+    open fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+    open fun onAdShowedFullScreenContent() {}
+}
