@@ -13,6 +13,7 @@ import androidx.navigation.findNavController
 import com.AlvoTia.MedidorDeLuzLuxometro.basedatos.Medicion
 import com.AlvoTia.MedidorDeLuzLuxometro.basedatos.MedicionBaseDatos
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,10 +38,13 @@ abstract class PruebaApp {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
         MedicionBaseDatos::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        val app = RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication() as MedicionApplication
         shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(sensor)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
+        // Opening the new database empties it in applicationScope: let that finish first
+        guardadas()
+        runBlocking { app.applicationScope.coroutineContext.job.children.forEach { it.join() } }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -9,6 +9,7 @@ import com.AlvoTia.MedidorDeLuzLuxometro.Repositorio
 import com.AlvoTia.MedidorDeLuzLuxometro.basedatos.Medicion
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class DetallesViewModel(private val repositorio: Repositorio, private val idMedicion: Long = 0) : ViewModel() {
@@ -17,9 +18,10 @@ class DetallesViewModel(private val repositorio: Repositorio, private val idMedi
 
     /**
      * Call only once unRegistro holds a value, which asLiveData delivers only while observed;
-     * otherwise the !! throws.
+     * otherwise the !! throws. Not cancelled when the ViewModel is cleared, as deleting leaves
+     * this screen at once.
      */
-    fun deleteUno(): Job = viewModelScope.launch {
+    fun deleteUno(): Job = viewModelScope.launch(NonCancellable) {
         repositorio.deleteUno((unRegistro.value!!.medicionId))
     }
     override fun onCleared() {

@@ -8,14 +8,15 @@ import androidx.lifecycle.viewModelScope
 import com.AlvoTia.MedidorDeLuzLuxometro.Repositorio
 import com.AlvoTia.MedidorDeLuzLuxometro.basedatos.Medicion
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class FinViewModel(private val repositorio : Repositorio) : ViewModel(){
     /**
-     * The insert runs in viewModelScope and is cancelled if the ViewModel is cleared first; the
-     * returned Job lets callers wait for it.
+     * The insert starts in viewModelScope but is not cancelled when the ViewModel is cleared, as
+     * saving leaves this screen at once; the returned Job lets callers wait for it.
      */
-    fun insert(medicion: Medicion) = viewModelScope.launch{
+    fun insert(medicion: Medicion) = viewModelScope.launch(NonCancellable){
         repositorio.insert(medicion)
     }
 
