@@ -1,6 +1,5 @@
 package com.AlvoTia.MedidorDeLuzLuxometro
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
@@ -9,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class GuardadosTest : PruebaApp() {
     private val lux get() = activity.getString(R.string.lux)
@@ -92,12 +90,7 @@ class GuardadosTest : PruebaApp() {
         assertEquals("2", texto(R.id.eti_detalles_registros))
 
         pulsar(R.id.floatbutton_compartir_medicion)
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val envio = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, envio.action)
-        assertEquals("text/plain", envio.type)
-        val texto = envio.getStringExtra(Intent.EXTRA_TEXT)!!
+        val texto = textoCompartido()
         assertTrue(texto.contains("${activity.getString(R.string.nombre)}: Primera"))
         assertTrue(texto.contains("${activity.getString(R.string.maximo)}: 20 $lux"))
         assertTrue(texto.endsWith("details?id=${activity.packageName}"))

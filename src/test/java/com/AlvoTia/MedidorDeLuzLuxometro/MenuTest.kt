@@ -36,13 +36,7 @@ class MenuTest : PruebaApp() {
     @Test
     fun compartirLaApp() {
         menu(R.id.action_compartir)
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val envio = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, envio.action)
-        assertEquals("text/plain", envio.type)
-        assertEquals(activity.getString(R.string.texto_para_compartir_app) + " \n " + tienda,
-            envio.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(activity.getString(R.string.texto_para_compartir_app) + " \n " + tienda, textoCompartido())
     }
 
     @Test

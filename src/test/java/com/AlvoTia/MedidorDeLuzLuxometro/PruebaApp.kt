@@ -1,6 +1,7 @@
 package com.AlvoTia.MedidorDeLuzLuxometro
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -15,6 +16,7 @@ import com.AlvoTia.MedidorDeLuzLuxometro.basedatos.MedicionBaseDatos
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -110,6 +112,16 @@ abstract class PruebaApp {
         pulsar(R.id.buttonPlay)
         leer(*lux)
         pulsar(R.id.buttonPlay)
+    }
+
+    // The text of the ACTION_SEND intent just started through the system chooser
+    fun textoCompartido(): String {
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val envio = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, envio.action)
+        assertEquals("text/plain", envio.type)
+        return envio.getStringExtra(Intent.EXTRA_TEXT)!!
     }
 
     fun guardadas(): List<Medicion> =
