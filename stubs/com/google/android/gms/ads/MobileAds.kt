@@ -55,6 +55,12 @@ class AdView(context: Context) : View(context) {
 
     fun getAdSize(): AdSize? = size
 
+    // Takes the banner's size in dp, as a banner does, and no more
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val density = resources.displayMetrics.density
+        setMeasuredDimension(((size?.width ?: 0) * density).toInt(), ((size?.height ?: 0) * density).toInt())
+    }
+
     fun loadAd(request: AdRequest) {}
 }
 
