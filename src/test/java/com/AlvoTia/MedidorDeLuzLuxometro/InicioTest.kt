@@ -1,5 +1,6 @@
 package com.AlvoTia.MedidorDeLuzLuxometro
 
+import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.ads.AdView
@@ -17,6 +18,7 @@ class InicioTest : PruebaApp() {
         assertEquals(R.id.nav_medidor, destino())
         assertEquals(activity.getString(R.string.titulo_medidor_of), titulo())
         assertEquals("0", texto(R.id.eti_contador))
+        assertTrue(activity.findViewById<View>(R.id.nav_host_fragment).height > 0)
 
         val banner = activity.findViewById<FrameLayout>(R.id.ad_view_container).getChildAt(0) as AdView
         assertEquals(activity.getString(R.string.anuncio_banner), banner.adUnitId)
