@@ -43,7 +43,6 @@ class GuardadosTest : PruebaApp() {
         menu(R.id.action_guardados)
         assertEquals(R.id.nav_guardados, destino())
         esperar { activity.findViewById<View>(R.id.eti_anadir_medicion).visibility == View.VISIBLE }
-        assertFalse(borrarTodoVisible())
         arriba()
         assertEquals(R.id.nav_medidor, destino())
 
@@ -70,6 +69,8 @@ class GuardadosTest : PruebaApp() {
         menu(R.id.action_borrar_todo)
         si()
         esperar { activity.findViewById<View>(R.id.eti_anadir_medicion).visibility == View.VISIBLE }
+        // The menu exists by now, so the emptied list hides delete-all
+        assertFalse(borrarTodoVisible())
         assertTrue(guardadas().isEmpty())
     }
 
