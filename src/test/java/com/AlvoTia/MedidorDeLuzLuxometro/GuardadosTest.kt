@@ -43,6 +43,11 @@ class GuardadosTest : PruebaApp() {
         menu(R.id.action_guardados)
         assertEquals(R.id.nav_guardados, destino())
         esperar { activity.findViewById<View>(R.id.eti_anadir_medicion).visibility == View.VISIBLE }
+        // Whether the menu is made before or after the list arrives, delete-all hides
+        assertFalse(borrarTodoVisible())
+        activity.invalidateOptionsMenu()
+        idle()
+        assertFalse(borrarTodoVisible())
         arriba()
         assertEquals(R.id.nav_medidor, destino())
 

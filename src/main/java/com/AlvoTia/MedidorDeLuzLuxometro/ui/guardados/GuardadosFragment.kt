@@ -68,8 +68,8 @@ class GuardadosFragment : Fragment() {
             if (it.isEmpty()) {
                 recyclerView.visibility = View.GONE
                 guardadosTextView.visibility = View.VISIBLE
-                // If the list arrives before the menu exists, the safe call skips this and the
-                // item keeps the visibility from the menu resource.
+                // If the list arrives before the menu exists, the safe call skips this and
+                // onCreateOptionsMenu takes the visibility from the list.
                 itemMenuBorrarTodo?.isVisible = false
             } else {
                 recyclerView.visibility = View.VISIBLE
@@ -113,6 +113,7 @@ class GuardadosFragment : Fragment() {
         menu.getItem(3).isVisible = false
         menu.getItem(4).isVisible = false
         itemMenuBorrarTodo = menu.getItem(5)
+        itemMenuBorrarTodo?.isVisible = view?.findViewById<View>(R.id.recycler_guardados)?.visibility != View.GONE
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
