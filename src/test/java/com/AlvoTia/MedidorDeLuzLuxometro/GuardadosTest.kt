@@ -2,7 +2,6 @@ package com.AlvoTia.MedidorDeLuzLuxometro
 
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,25 +34,22 @@ class GuardadosTest : PruebaApp() {
 
     private fun fila(posicion: Int, id: Int) = lista().getChildAt(posicion).findViewById<android.widget.TextView>(id).text.toString()
 
-    private fun borrarTodoVisible() =
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_borrar_todo).isVisible
-
     @Test
     fun listaVaciaYListaConFilas() {
         menu(R.id.action_guardados)
         assertEquals(R.id.nav_guardados, destino())
         esperar { activity.findViewById<View>(R.id.eti_anadir_medicion).visibility == View.VISIBLE }
         // Whether the menu is made before or after the list arrives, delete-all hides
-        assertFalse(borrarTodoVisible())
+        assertFalse(menuVisible(R.id.action_borrar_todo))
         activity.invalidateOptionsMenu()
         idle()
-        assertFalse(borrarTodoVisible())
+        assertFalse(menuVisible(R.id.action_borrar_todo))
         arriba()
         assertEquals(R.id.nav_medidor, destino())
 
         guardarDos()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.eti_anadir_medicion).visibility)
-        assertTrue(borrarTodoVisible())
+        assertTrue(menuVisible(R.id.action_borrar_todo))
         assertEquals("Segunda", fila(0, R.id.item_recycler_nombre))
         assertEquals("Primera", fila(1, R.id.item_recycler_nombre))
         val segunda = guardadas()[0]
@@ -75,7 +71,7 @@ class GuardadosTest : PruebaApp() {
         si()
         esperar { activity.findViewById<View>(R.id.eti_anadir_medicion).visibility == View.VISIBLE }
         // The menu exists by now, so the emptied list hides delete-all
-        assertFalse(borrarTodoVisible())
+        assertFalse(menuVisible(R.id.action_borrar_todo))
         assertTrue(guardadas().isEmpty())
     }
 

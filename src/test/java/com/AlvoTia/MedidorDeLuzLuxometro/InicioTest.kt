@@ -2,7 +2,6 @@ package com.AlvoTia.MedidorDeLuzLuxometro
 
 import android.view.View
 import android.widget.FrameLayout
-import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,12 +24,11 @@ class InicioTest : PruebaApp() {
         val metrics = activity.resources.displayMetrics
         assertEquals((metrics.widthPixels / metrics.density).toInt(), banner.getAdSize()!!.width)
 
-        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
         for (id in listOf(R.id.action_valorar, R.id.action_compartir, R.id.action_privacidad,
                 R.id.action_anuncios, R.id.action_guardados)) {
-            assertTrue(menu.findItem(id).isVisible)
+            assertTrue(menuVisible(id))
         }
-        assertFalse(menu.findItem(R.id.action_borrar_todo).isVisible)
+        assertFalse(menuVisible(R.id.action_borrar_todo))
         // The review request fails without a store and opens nothing
         assertNull(shadowOf(activity).nextStartedActivity)
     }

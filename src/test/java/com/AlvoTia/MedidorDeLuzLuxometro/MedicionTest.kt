@@ -9,9 +9,6 @@ import org.junit.Test
 
 class MedicionTest : PruebaApp() {
 
-    private fun menuVisible(id: Int) =
-        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(id).isVisible
-
     @Test
     fun medirActualizaContadorYValores() {
         pulsar(R.id.buttonPlay)

@@ -65,6 +65,8 @@ abstract class PruebaApp {
 
     fun titulo() = activity.findViewById<Toolbar>(R.id.toolbar).title.toString()
 
+    fun menuVisible(id: Int) = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(id).isVisible
+
     fun texto(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     fun pulsar(id: Int) {
