@@ -153,13 +153,25 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    companion object{
-        /**
-         * Held in the companion, so one AdView is shared by all instances, and each onCreate
-         * replaces it with a view bound to the newest activity. Reading it before the first
-         * onCreate throws.
-         */
-        lateinit var adView: AdView
+    /**
+     * Each activity holds its own banner, which pauses, resumes and is destroyed with it. Reading
+     * it before onCreate throws.
+     */
+    lateinit var adView: AdView
+
+    override fun onPause() {
+        adView.pause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adView.resume()
+    }
+
+    override fun onDestroy() {
+        adView.destroy()
+        super.onDestroy()
     }
 
     private fun loadBanner(){

@@ -62,6 +62,13 @@ class AdView(context: Context) : View(context) {
     }
 
     fun loadAd(request: AdRequest) {}
+
+    // No ad is fetched, so there is nothing to pause, resume or release
+    fun pause() {}
+
+    fun resume() {}
+
+    fun destroy() {}
 }
 
 open class AdError(val code: Int, val message: String)

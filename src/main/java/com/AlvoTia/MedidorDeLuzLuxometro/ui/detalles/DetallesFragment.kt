@@ -121,6 +121,12 @@ class DetallesFragment : Fragment() {
     }
 
 
+    // The dialog belongs to the activity's window: close it with the view that made it
+    override fun onDestroyView() {
+        alertDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // The first six menu items are hidden on this screen

@@ -71,14 +71,14 @@ class GuardadosAdaptador(
             oldItem: Medicion,
             newItem: Medicion
         ): Boolean {
-            return oldItem.medicionId == newItem.medicionId
+            return oldItem == newItem
         }
 
         override fun areItemsTheSame(
             oldItem: Medicion,
             newItem: Medicion
         ): Boolean {
-            return oldItem === newItem
+            return oldItem.medicionId == newItem.medicionId
         }
     }
 

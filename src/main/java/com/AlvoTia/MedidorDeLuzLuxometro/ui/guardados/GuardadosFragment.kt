@@ -103,6 +103,12 @@ class GuardadosFragment : Fragment() {
         return root
     }
 
+    // The dialog belongs to the activity's window: close it with the view that made it
+    override fun onDestroyView() {
+        alertDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // Relies on item order in the menu resource: positions 0 to 4 are hidden and position 5 is

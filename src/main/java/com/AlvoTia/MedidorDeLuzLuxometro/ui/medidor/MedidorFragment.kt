@@ -336,20 +336,22 @@ class MedidorFragment : Fragment() {
         return super.onOptionsItemSelected(item)
     }
 
+    // One instance, so observing it again from a later menu preparation adds no second observer
+    private val observadorMenu = Observer<Boolean> { isVisible ->
+        if (!isVisible) {
+            itemMenuGuardar?.isVisible = false
+            itemMenuValorar?.isVisible = false
+            itemMenuCompartir?.isVisible = false
+            itemMenuPrivacidad?.isVisible = false
+            itemMenuAnuncios?.isVisible = false
+        }
+    }
+
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         // Whenever the menu is prepared during a measurement, all tracked items except the save
         // entry's extra slot are hidden again.
-        medidorViewModel.botonVisiblePlay.observe(viewLifecycleOwner, Observer { isVisible ->
-                if (!isVisible) {
-                    itemMenuGuardar?.isVisible = false
-                    itemMenuValorar?.isVisible = false
-                    itemMenuCompartir?.isVisible = false
-                    itemMenuPrivacidad?.isVisible = false
-                    itemMenuAnuncios?.isVisible = false
-                }
-            }
-        )
+        medidorViewModel.botonVisiblePlay.observe(viewLifecycleOwner, observadorMenu)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
