@@ -215,13 +215,13 @@ class FinFragment : Fragment() {
 
     }
 
-    // Poner invisibles las opciones de menú que aparecen en este fragment
     // The dialog belongs to the activity's window: close it with the view that made it
     override fun onDestroyView() {
         alertDialog?.dismiss()
         super.onDestroyView()
     }
 
+    // Poner invisibles las opciones de menú que aparecen en este fragment
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // Requires at least six items in the activity's menu, because getItem throws if there are
