@@ -134,11 +134,11 @@ class MedidorFragment : Fragment() {
 
         val etiLuxMax: TextView = view.findViewById(R.id.eti_lux_maxima)
 
-        val etiMinola: TextView = view.findViewById(R.id.eti_titulo_minima)
+        val etiMinima: TextView = view.findViewById(R.id.eti_titulo_minima)
 
         val etiMedia: TextView = view.findViewById(R.id.eti_titulo_media)
 
-        val etiMaxola: TextView = view.findViewById(R.id.eti_titulo_maxima)
+        val etiMaxima: TextView = view.findViewById(R.id.eti_titulo_maxima)
 
 
         medidorViewModel =
@@ -219,16 +219,16 @@ class MedidorFragment : Fragment() {
                 etiLuxMin.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOf))
                 etiLuxMed.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOf))
                 etiLuxMax.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOf))
-                etiMinola.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOf))
+                etiMinima.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOf))
                 etiMedia.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOf))
-                etiMaxola.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOf))
+                etiMaxima.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOf))
 
                 // Stop the running rotation before its drawable is replaced. After
                 // setBackgroundResource the old Animatable is no longer reachable through
                 // conContador.
-                val animation3 = conContador.background
-                if (animation3 is Animatable) {
-                    (animation3 as Animatable).stop()
+                val animacion = conContador.background
+                if (animacion is Animatable) {
+                    animacion.stop()
                 }
                 conContador.setBackgroundResource(R.drawable.circulo_off)
                 callback.isEnabled = false
@@ -261,18 +261,18 @@ class MedidorFragment : Fragment() {
                 etiLuxMin.setTextColor(ContextCompat.getColor(application, R.color.primaryLightColor))
                 etiLuxMed.setTextColor(ContextCompat.getColor(application, R.color.primaryLightColor))
                 etiLuxMax.setTextColor(ContextCompat.getColor(application, R.color.primaryLightColor))
-                etiMinola.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOn))
+                etiMinima.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOn))
                 etiMedia.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOn))
-                etiMaxola.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOn))
+                etiMaxima.setTextColor(ContextCompat.getColor(application, R.color.colotTextoOn))
 
 
 
                 // The background must be set first, so that the drawable fetched next is the
                 // animation and not the previous circle.
                 conContador.setBackgroundResource(R.drawable.animacion_rotacion_contador)
-                val animation2 = conContador.background
-                if (animation2 is Animatable) {
-                    (animation2 as Animatable).start()
+                val animacion = conContador.background
+                if (animacion is Animatable) {
+                    animacion.start()
 
                 }
                 callback.isEnabled = true
