@@ -53,7 +53,7 @@ class MedidorViewModel(application: Application) : AndroidViewModel(application)
 	var timeStart: Long = 0
 	var timeEnd: Long = 0
 
-	inner class RPMLiveData : LiveData<String>(), SensorEventListener {
+	inner class SensorLuzLiveData : LiveData<String>(), SensorEventListener {
 
 		var valorInt: Int by Delegates.notNull()
 		var contadorEventos: Int = 0
@@ -146,7 +146,7 @@ class MedidorViewModel(application: Application) : AndroidViewModel(application)
 
 	fun comenzarMedicion() {
 		timeStart = System.currentTimeMillis()
-		rpmLiveData.registarSensor()
+		sensorLuzLiveData.registarSensor()
 		_botonVisiblePlay.value = false
 	}
 
@@ -156,7 +156,7 @@ class MedidorViewModel(application: Application) : AndroidViewModel(application)
 		_hora.value = convertirtLongaHoraString(System.currentTimeMillis())
 		_duracion.value = convertirDuracionAFormato(timeStart, timeEnd)
 		_botonVisiblePlay.value = true
-		rpmLiveData.apagarSensor()
+		sensorLuzLiveData.apagarSensor()
 	}
 
 	/**
@@ -170,6 +170,6 @@ class MedidorViewModel(application: Application) : AndroidViewModel(application)
 	/**
 	 * Declared after init, so it is not yet set while init runs; init must not touch it.
 	 */
-	val rpmLiveData: RPMLiveData = RPMLiveData()
+	val sensorLuzLiveData: SensorLuzLiveData = SensorLuzLiveData()
 
 }
