@@ -51,8 +51,8 @@ class DetallesFragment : Fragment() {
         val etiMaxima:TextView=root.findViewById(R.id.eti_detalles_maxima)
         val etiMinima:TextView=root.findViewById(R.id.eti_detalles_minima)
         val etiRegistros:TextView=root.findViewById(R.id.eti_detalles_registros)
-        val botonBorrar:FloatingActionButton=root.findViewById(R.id.floatbutton_borrar_medicion) as FloatingActionButton
-        val botonCompartir:FloatingActionButton=root.findViewById(R.id.floatbutton_compartir_medicion) as FloatingActionButton
+        val botonBorrar:FloatingActionButton=root.findViewById(R.id.floatbutton_borrar_medicion)
+        val botonCompartir:FloatingActionButton=root.findViewById(R.id.floatbutton_compartir_medicion)
 
         // Bound to the view lifecycle, so updates stop once this view is destroyed. The labels are
         // empty until the first record arrives.
