@@ -11,9 +11,6 @@ import com.AlvoTia.MedidorDeLuzLuxometro.basedatos.Medicion
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-/**
- * Never instantiated; directions are obtained only through the companion functions.
- */
 class GuardadosViewModel(private val repositorio: Repositorio) : ViewModel() {
 
 	/**
